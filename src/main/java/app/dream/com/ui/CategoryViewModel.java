@@ -18,7 +18,8 @@ import java.util.List;
 
 import session.Session;
 
-import pc.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import retrofit2.Response;
 
@@ -88,9 +89,9 @@ public class CategoryViewModel extends ViewModel {
     private void fetchLiveCategories(String host, String action, String key, String mac, String deviceId,
                                      String type) {
         Log.d("dana", "strat any ");
-        apiService.getLiveCategories(host, action, key, mac, deviceId, type).H0(new b_2<List<LiveCategoryModel>>() {
+        apiService.getLiveCategories(host, action, key, mac, deviceId, type).enqueue(new Callback<List<LiveCategoryModel>>() {
             @Override
-            public void a(pc.a_2<List<LiveCategoryModel>> call, Response<List<LiveCategoryModel>> response) {
+            public void onResponse(Call<List<LiveCategoryModel>> call, Response<List<LiveCategoryModel>> response) {
                 List<LiveCategoryModel> categories = response.body();
                 if (categories != null) {
                     Log.i("ZalApp", "Live Categories count " + categories.size());
@@ -102,7 +103,7 @@ public class CategoryViewModel extends ViewModel {
             }
 
             @Override
-            public void b(pc.a_2<List<LiveCategoryModel>> call, Throwable throwable) {
+            public void onFailure(Call<List<LiveCategoryModel>> call, Throwable throwable) {
                 Log.i("onFailure", "Live Categories count  onFailure");
                 Log.d("dana", "Live Categories count onFailure ");
             }
@@ -110,9 +111,9 @@ public class CategoryViewModel extends ViewModel {
     }
 
     private void fetchLastUpdates(String url) {
-        apiService.getLastUpdates(url).H0(new b_2<List<lastUpdateModel>>() {
+        apiService.getLastUpdates(url).enqueue(new Callback<List<lastUpdateModel>>() {
             @Override
-            public void a(pc.a_2<List<lastUpdateModel>> call, Response<List<lastUpdateModel>> response) {
+            public void onResponse(Call<List<lastUpdateModel>> call, Response<List<lastUpdateModel>> response) {
                 List<lastUpdateModel> Updates = response.body();
                 if (Updates != null) {
                     Log.i("ZalApp", "LastUpdate count " + Updates.size());
@@ -121,7 +122,7 @@ public class CategoryViewModel extends ViewModel {
             }
 
             @Override
-            public void b(pc.a_2<List<lastUpdateModel>> call, Throwable throwable) {
+            public void onFailure(Call<List<lastUpdateModel>> call, Throwable throwable) {
                 Log.e("test", throwable.getMessage());
             }
         });
@@ -129,9 +130,9 @@ public class CategoryViewModel extends ViewModel {
 
     private void fetchMoviesCategories(String host, String action, String key, String mac, String deviceId,
                                        String type) {
-        apiService.getMoviesCategories(host, action, key, mac, deviceId, type).H0(new b_2<List<MoviesCategoriesModel>>() {
+        apiService.getMoviesCategories(host, action, key, mac, deviceId, type).enqueue(new Callback<List<MoviesCategoriesModel>>() {
             @Override
-            public void a(pc.a_2<List<MoviesCategoriesModel>> call, Response<List<MoviesCategoriesModel>> response) {
+            public void onResponse(Call<List<MoviesCategoriesModel>> call, Response<List<MoviesCategoriesModel>> response) {
                 List<MoviesCategoriesModel> categories = response.body();
                 if (categories != null) {
                     Log.i("ZalApp", "Movies Categories count " + categories.size());
@@ -143,7 +144,7 @@ public class CategoryViewModel extends ViewModel {
             }
 
             @Override
-            public void b(pc.a_2<List<MoviesCategoriesModel>> call, Throwable throwable) {
+            public void onFailure(Call<List<MoviesCategoriesModel>> call, Throwable throwable) {
 
             }
         });
@@ -151,9 +152,9 @@ public class CategoryViewModel extends ViewModel {
 
     private void fetchSeriesCategories(String host, String action, String key, String mac, String deviceId,
                                        String type) {
-        apiService.getSeriesCategories(host, action, key, mac, deviceId, type).H0(new b_2<List<SeriesCategoriesModel>>() {
+        apiService.getSeriesCategories(host, action, key, mac, deviceId, type).enqueue(new Callback<List<SeriesCategoriesModel>>() {
             @Override
-            public void a(pc.a_2<List<SeriesCategoriesModel>> call, Response<List<SeriesCategoriesModel>> response) {
+            public void onResponse(Call<List<SeriesCategoriesModel>> call, Response<List<SeriesCategoriesModel>> response) {
                 List<SeriesCategoriesModel> categories = response.body();
                 if (categories != null) {
                     Log.i("ZalApp", "Series Categories count " + categories.size());
@@ -166,7 +167,7 @@ public class CategoryViewModel extends ViewModel {
             }
 
             @Override
-            public void b(pc.a_2<List<SeriesCategoriesModel>> call, Throwable throwable) {
+            public void onFailure(Call<List<SeriesCategoriesModel>> call, Throwable throwable) {
 
             }
         });

@@ -88,7 +88,7 @@ public class ChannelViewModel extends ViewModel {
     private MutableLiveData<String> recordInput;
     private LiveData<Resource<RecordResponse>> recordResult;
     private MutableLiveData<String> streamIdInput;
-    private LiveData<ub.d0_2> streamResult;
+    private LiveData<okhttp3.ResponseBody> streamResult;
     private MutableLiveData<String> epgInput;
     private LiveData<Resource<Epg>> epgResult;
     private MutableLiveData<String> epgByIdInput;
@@ -129,9 +129,9 @@ public class ChannelViewModel extends ViewModel {
 
         streamIdInput = new MutableLiveData<>();
         streamResult = Transformations.switchMap(streamIdInput,
-                new Function<String, LiveData<ub.d0_2>>() {
+                new Function<String, LiveData<okhttp3.ResponseBody>>() {
                     @Override
-                    public LiveData<ub.d0_2> apply(String input) {
+                    public LiveData<okhttp3.ResponseBody> apply(String input) {
                         return channelRepository.getStreamUrl(input);
                     }
                 });
@@ -194,24 +194,24 @@ public class ChannelViewModel extends ViewModel {
         return recordResult;
     }
 
-    public LiveData<ub.d0_2> getStreamResult() {
+    public LiveData<okhttp3.ResponseBody> getStreamResult() {
         return streamResult;
     }
 
     public void setEpgInput(String id) {
-        epgInput.m(id);
+        epgInput.setValue(id);
     }
 
     public void setCategory(LiveCategoryModel id) {
-        categoryInput.m(id);
+        categoryInput.setValue(id);
     }
 
     public void setPin(String pin) {
-        pinInput.m(pin);
+        pinInput.setValue(pin);
     }
 
     public void setStreamId(String id) {
-        streamIdInput.m(id);
+        streamIdInput.setValue(id);
     }
 
     public void addFavoriteChannel(ChannelModel channel) {
@@ -240,7 +240,7 @@ public class ChannelViewModel extends ViewModel {
     }
 
     public void setChannelsCategory(String categoryId) {
-        channelsCategoryInput.m(categoryId);
+        channelsCategoryInput.setValue(categoryId);
     }
 
     public ChannelModel getChannel(int i) {
@@ -265,7 +265,7 @@ public class ChannelViewModel extends ViewModel {
 
     public void setMac(String m) {
         AppLog.log("mac get mac in live view model", m);
-        macInput.m(m);
+        macInput.setValue(m);
     }
 
     public LiveData<Resource<MacResponse>> getMacResult() {

@@ -104,11 +104,11 @@ public class SeriesViewModel extends ViewModel {
     }
 
     public void setSeries(SeriesModel id) {
-        seriesInput.m(id);
+        seriesInput.setValue(id);
     }
 
     public void setSeriesId(String id) {
-        seriesIdInput.m(id);
+        seriesIdInput.setValue(id);
     }
 
     public void addFavoriteSeries(SeriesModel series) {
@@ -144,7 +144,7 @@ public class SeriesViewModel extends ViewModel {
     }
 
     public void setCategoryId(String categoryId) {
-        categoryIdInput.m(categoryId);
+        categoryIdInput.setValue(categoryId);
     }
 
     public LiveData<List<SeriesModel>> loadSeries(String categoryId) {
@@ -166,12 +166,12 @@ public class SeriesViewModel extends ViewModel {
 
     public void setSeason(Integer i) {
         Log.e("getEpisodeBySeason", i + "dana");
-        seasonInput.m(i);
+        seasonInput.setValue(i);
     }
 
     public void setSeriesCategory(SeriesCategoriesModel id) {
         AppLog.log("dana", "setseriesCategoryId");
-        seriesCategoryInput.m(id);
+        seriesCategoryInput.setValue(id);
     }
 
 }

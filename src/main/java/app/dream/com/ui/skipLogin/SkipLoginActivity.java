@@ -56,6 +56,7 @@ import java.util.Random;
 
 import session.Session;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class SkipLoginActivity extends AppCompatActivity {
@@ -123,7 +124,7 @@ public class SkipLoginActivity extends AppCompatActivity {
                         uiState.isPaused=true;
                     else
                         uiState.isCompleted=true;
-                    uiStateLiveData.m(uiState);
+                    uiStateLiveData.setValue(uiState);
                     }
                     break;
 
@@ -161,7 +162,7 @@ public class SkipLoginActivity extends AppCompatActivity {
         new Thread(this::trackDownloadProgress).start(); // tracks the download progress
     }
     private void observeAccount() {
-        vpnViewModel.getServers().g(this, resource -> handleAccountResource(resource));
+        vpnViewModel.getServers().observe(this, resource -> handleAccountResource(resource));
     }
     /**
      * The archive must carry this app's package name and the same signer set as the installed app.
@@ -261,13 +262,13 @@ public class SkipLoginActivity extends AppCompatActivity {
         uiState.isFailed=true;
         Log.e("onSuccess","1");
 
-        uiStateLiveData.m(uiState);
+        uiStateLiveData.setValue(uiState);
     }
     private void onDownloadProgress(int progress){
         DownloadState uiState=new DownloadState();
         uiState.isCanceled=true;
         uiState.progress=progress;
-        uiStateLiveData.m(uiState);
+        uiStateLiveData.setValue(uiState);
     }
 
     /**
@@ -348,7 +349,7 @@ public class SkipLoginActivity extends AppCompatActivity {
      * Storage permission is needed before writing to the public Downloads folder. Without it, the
      * request is made with request code 1.
      */
-    @nc.a_2(1)
+    @AfterPermissionGranted(1)
     private void downloadApk() {
         String perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (EasyPermissions.hasPermissions(this, perm)) {
@@ -386,12 +387,12 @@ public class SkipLoginActivity extends AppCompatActivity {
         finish();
     }
     /**
-     * The length is 0 to 9, so the result can be an empty string.
+     * The length is 1 to 9, so the result is never an empty string.
      */
     public static String generateRandomName() {
         Random random = new Random();
         StringBuilder name = new StringBuilder();
-        int nameLength = random.nextInt(10);
+        int nameLength = 1 + random.nextInt(9);
 
         for (int i = 0; i < nameLength; i++) {
             char randomChar = (char) (' ' + random.nextInt(96)); // ASCII codes 32 to 127
@@ -418,7 +419,7 @@ public class SkipLoginActivity extends AppCompatActivity {
     void startDownload() {
         DownloadState uiState=new DownloadState();
         uiState.isCanceled=true;
-        uiStateLiveData.m(uiState);
+        uiStateLiveData.setValue(uiState);
         startApkDownload(session.getUpdateUrl());
     }
     @OnClick(R.id.add_channel_txt)
@@ -481,7 +482,7 @@ public class SkipLoginActivity extends AppCompatActivity {
         vpnViewModel = new ViewModelProvider(this).get(VpnViewModel.class);
         session=ZalApp.getSession();
         // The review check decides the path: the account fetch or local media.
-        localChannelViewModel.checkAppReview().g(this, resource -> handleAccessResource(resource));
+        localChannelViewModel.checkAppReview().observe(this, resource -> handleAccessResource(resource));
         setupListeners();
         observeUiState();
     }

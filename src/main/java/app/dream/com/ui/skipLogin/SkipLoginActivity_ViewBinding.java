@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.dream_active_tv.app.R;
 
-import q1.b_2;
-import q1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views and click handlers of SkipLoginActivity from the given root view.
@@ -22,33 +22,33 @@ public class SkipLoginActivity_ViewBinding implements Unbinder {
   public SkipLoginActivity_ViewBinding(SkipLoginActivity target, View source) {
     this.target = target;
 
-    target.channelName = c_2.c(source, R.id.channel_name_txt, "field 'channelName'", EditText.class);
-    target.channelUrl = c_2.c(source, R.id.channel_url_txt, "field 'channelUrl'", EditText.class);
+    target.channelName = Utils.findRequiredViewAsType(source, R.id.channel_name_txt, "field 'channelName'", EditText.class);
+    target.channelUrl = Utils.findRequiredViewAsType(source, R.id.channel_url_txt, "field 'channelUrl'", EditText.class);
     // One lookup serves both the addChannel field and its click handler.
-    View view = c_2.b(source, R.id.add_channel_txt, "field 'addChannel' and method 'addChannel'");
-    target.addChannel = c_2.a(view, R.id.add_channel_txt, "field 'addChannel'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    View view = Utils.findRequiredView(source, R.id.add_channel_txt, "field 'addChannel' and method 'addChannel'");
+    target.addChannel = Utils.castView(view, R.id.add_channel_txt, "field 'addChannel'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.addChannel();
       }
     });
-    target.inputsLayout = c_2.c(source, R.id.inputsLayout, "field 'inputsLayout'", LinearLayout.class);
-    target.progressLoading = c_2.c(source, R.id.progressLoading, "field 'progressLoading'", ProgressBar.class);
-    target.normalView = c_2.c(source, R.id.normalView, "field 'normalView'", LinearLayout.class);
-    target.loginView = c_2.c(source, R.id.loginView, "field 'loginView'", LinearLayout.class);
-    target.loginLoadingView = c_2.c(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
-    target.loginInputsLayout = c_2.c(source, R.id.loginInputsLayout, "field 'loginInputsLayout'", LinearLayout.class);
-    target.usernameET = c_2.c(source, R.id.usernameET, "field 'usernameET'", EditText.class);
-    target.passwordET = c_2.c(source, R.id.passwordET, "field 'passwordET'", EditText.class);
-    target.LoginTV = c_2.c(source, R.id.LoginTV, "field 'LoginTV'", TextView.class);
-    target.progressText = c_2.c(source, R.id.progressText, "field 'progressText'", TextView.class);
+    target.inputsLayout = Utils.findRequiredViewAsType(source, R.id.inputsLayout, "field 'inputsLayout'", LinearLayout.class);
+    target.progressLoading = Utils.findRequiredViewAsType(source, R.id.progressLoading, "field 'progressLoading'", ProgressBar.class);
+    target.normalView = Utils.findRequiredViewAsType(source, R.id.normalView, "field 'normalView'", LinearLayout.class);
+    target.loginView = Utils.findRequiredViewAsType(source, R.id.loginView, "field 'loginView'", LinearLayout.class);
+    target.loginLoadingView = Utils.findRequiredViewAsType(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
+    target.loginInputsLayout = Utils.findRequiredViewAsType(source, R.id.loginInputsLayout, "field 'loginInputsLayout'", LinearLayout.class);
+    target.usernameET = Utils.findRequiredViewAsType(source, R.id.usernameET, "field 'usernameET'", EditText.class);
+    target.passwordET = Utils.findRequiredViewAsType(source, R.id.passwordET, "field 'passwordET'", EditText.class);
+    target.LoginTV = Utils.findRequiredViewAsType(source, R.id.LoginTV, "field 'LoginTV'", TextView.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progressText, "field 'progressText'", TextView.class);
 
     // previous_channel_txt is only given a click handler and is not stored in a field.
-    view = c_2.b(source, R.id.previous_channel_txt, "method 'previousUrls'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.previous_channel_txt, "method 'previousUrls'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.previousUrls();
       }
     });

@@ -1,0 +1,7 @@
+package app.dream.com.data.model.guide;
+
+public class ChannelGuide {
+    public String title;
+    public String start;
+    public String end;
+}

@@ -1,0 +1,6 @@
+package app.dream.com.data.model.liveChannels;
+
+public class RecordResponse {
+    public String status;
+    public String url;
+}

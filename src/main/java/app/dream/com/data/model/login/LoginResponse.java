@@ -1,0 +1,6 @@
+package app.dream.com.data.model.login;
+
+public class LoginResponse {
+    public String key;
+    public String mac;
+}

@@ -1,0 +1,6 @@
+package app.dream.com.data.model.login;
+
+public class MacResponse {
+    public String key;
+    public String mac;
+}

@@ -1,0 +1,6 @@
+package app.dream.com.data.model.seriesInfo;
+
+public class SeriesInfo {
+    public String name;
+    public String plot;
+}
