@@ -1,5 +1,6 @@
 package repository;
 
+import androidx.core.util.Consumer;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -24,7 +25,6 @@ import retrofit2.Response;
 import session.Session;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Live channels, their EPG and streams, the account's logins and the local channels. */
 public class ChannelRepository {
