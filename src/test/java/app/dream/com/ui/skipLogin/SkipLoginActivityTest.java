@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.dream.com.AppTest;
 import app.dream.com.ZalApp;
@@ -115,13 +116,13 @@ public class SkipLoginActivityTest extends AppTest {
         activity.passwordET.setText("wrong");
         activity.LoginTV.performClick();
         assertEquals(View.VISIBLE, activity.loginLoadingView.getVisibility());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("Username or password is worng", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.loginInputsLayout.getVisibility());
 
         activity.passwordET.setText("PASSWORD_PLACEHOLDER");
         activity.LoginTV.performClick();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, activity.loginView.getVisibility());
         assertEquals(View.VISIBLE, activity.normalView.getVisibility());
     }
