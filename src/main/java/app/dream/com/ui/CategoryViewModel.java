@@ -123,7 +123,7 @@ public class CategoryViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<List<lastUpdateModel>> call, Throwable throwable) {
-                Log.e("test", throwable.getMessage());
+                Log.e("test", String.valueOf(throwable.getMessage()));
             }
         });
     }

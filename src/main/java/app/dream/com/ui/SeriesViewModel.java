@@ -66,6 +66,7 @@ public class SeriesViewModel extends ViewModel {
     private LiveData<List<EpisodeModel>> episodesBySeason = Transformations.switchMap(seasonInput, this::loadEpisodesBySeason);
     // requests
     private MutableLiveData<String> seriesIdInput = new MutableLiveData<>();
+    private LiveData<Resource<SeriesInfo>> seriesInfoResult;
     private MutableLiveData<SeriesCategoriesModel> seriesCategoryInput = new MutableLiveData<>();
     private LiveData<Resource<List<SeriesModel>>> seriesResult = Transformations.switchMap(seriesCategoryInput,
             new Function<SeriesCategoriesModel, LiveData<Resource<List<SeriesModel>>>>() {
@@ -83,8 +84,7 @@ public class SeriesViewModel extends ViewModel {
 
     public SeriesViewModel() {
         super();
-        // the series info mapping is created but its result is not kept
-        Transformations.switchMap(seriesIdInput, new Function<String, LiveData<Resource<SeriesInfo>>>() {
+        seriesInfoResult = Transformations.switchMap(seriesIdInput, new Function<String, LiveData<Resource<SeriesInfo>>>() {
             @Override
             public LiveData<Resource<SeriesInfo>> apply(String input) {
                 return repository.fetchSeriesInfo(playerApiUrl, username, password,
@@ -100,7 +100,7 @@ public class SeriesViewModel extends ViewModel {
     }
 
     private LiveData<List<EpisodeModel>> loadEpisodesBySeason(Integer i) {
-        return database.getDao().getAllEpisodes();
+        return database.getDao().getEpisodesBySeason(i);
     }
 
     public void setSeries(SeriesModel id) {
@@ -133,6 +133,10 @@ public class SeriesViewModel extends ViewModel {
 
     public LiveData<List<lastUpdateModel>> getLastUpdates(String name) {
         return database.getDao().getLastUpdates(name);
+    }
+
+    public LiveData<Resource<SeriesInfo>> getSeriesInfo() {
+        return seriesInfoResult;
     }
 
     public LiveData<Resource<List<SeriesModel>>> getSeriesResult() {

@@ -51,9 +51,10 @@ public class SeriesViewModelTest extends AppTest {
         SeriesModel first = fetchDrama().get(0);
         model.setSeries(first);
         assertEquals(2, await(model.getEpisodes(), r -> true).data.size());
-        model.setSeason(1);
-        List<EpisodeModel> stored = await(model.getEpisodesBySeason(), list -> list.size() == 2);
-        assertEquals("Pilot", stored.get(0).title);
-        assertEquals(301, stored.get(1).seriesId);
+        model.setSeason(2);
+        List<EpisodeModel> stored = await(model.getEpisodesBySeason(), list -> !list.isEmpty());
+        assertEquals(1, stored.size());
+        assertEquals("Return", stored.get(0).title);
+        assertEquals(301, stored.get(0).seriesId);
     }
 }

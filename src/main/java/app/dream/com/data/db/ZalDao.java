@@ -144,8 +144,8 @@ public abstract class ZalDao {
     @Query("DELETE FROM episodes")
     public abstract void clearEpisodes();
 
-    @Query("SELECT * FROM episodes ORDER BY season, id")
-    public abstract LiveData<List<EpisodeModel>> getAllEpisodes();
+    @Query("SELECT * FROM episodes WHERE season = :season ORDER BY id")
+    public abstract LiveData<List<EpisodeModel>> getEpisodesBySeason(int season);
 
     @Insert
     public abstract void insertLastUpdates(lastUpdateModel... updates);

@@ -158,7 +158,7 @@ public class SkipLoginActivity extends AppCompatActivity {
         downloadManager= (DownloadManager) ZalApp.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId=downloadManager.enqueue(request);
         // Polling runs off the main thread because trackDownloadProgress loops until the download
-        // succeeds.
+        // ends.
         new Thread(this::trackDownloadProgress).start(); // tracks the download progress
     }
     private void observeAccount() {
@@ -273,7 +273,7 @@ public class SkipLoginActivity extends AppCompatActivity {
 
     /**
      * Runs on a background thread. Every update is posted to the UI thread. The loop re-queries
-     * without pausing until the status is successful.
+     * without pausing until the status is successful or failed, or the download is gone.
      */
     private void trackDownloadProgress() {
         boolean isDownloadFinished = false;
@@ -281,8 +281,11 @@ public class SkipLoginActivity extends AppCompatActivity {
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(this.downloadId);
             Cursor cursor = this.downloadManager.query(q);
-            // Assumes the query returns the row for downloadId.
-            cursor.moveToFirst();
+            // A download cancelled from the notification leaves no row.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                break;
+            }
             int bytes_downloaded = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -292,6 +295,8 @@ public class SkipLoginActivity extends AppCompatActivity {
                 // The completion state is posted before the final progress state of the same pass.
                 runOnUiThread(()->onDownloadComplete(localUrl));
 
+            } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                isDownloadFinished = true;
             }
             // Widening to long keeps the product from overflowing int. For example, 30,000,000
             // bytes × 100 would exceed the int range, while 5,000,000 of 20,000,000 gives 25.

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -164,8 +165,7 @@ public class SkipLoginActivityTest extends AppTest {
         }
     }
 
-    @Test
-    public void updateDownloadsAfterTheGrantThenInstallsASignedFileOnly() throws Exception {
+    private SkipLoginActivity startUpdate() throws InterruptedException {
         SkipLoginActivity activity = open();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -175,6 +175,12 @@ public class SkipLoginActivityTest extends AppTest {
         activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.progressText.getText().toString().startsWith(text(R.string.downloading_update)));
+        return activity;
+    }
+
+    @Test
+    public void updateDownloadsAfterTheGrantThenInstallsASignedFileOnly() throws Exception {
+        SkipLoginActivity activity = startUpdate();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(activity.downloadId));
         assertEquals(ZalApp.getSession().getUpdateUrl(), request.getUri().toString());
@@ -201,5 +207,14 @@ public class SkipLoginActivityTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.dream_active_tv.app.provider", install.getData().getAuthority());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadTrackingEndsWhenTheDownloadIsCancelled() throws Exception {
+        SkipLoginActivity activity = startUpdate();
+        ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).remove(activity.downloadId);
+        Method track = SkipLoginActivity.class.getDeclaredMethod("trackDownloadProgress");
+        track.setAccessible(true);
+        track.invoke(activity); // the polling thread's own pass after the cancel
     }
 }
