@@ -152,7 +152,7 @@ public class SkipLoginActivity extends AppCompatActivity {
 
         DownloadManager.Request request=new DownloadManager.Request(Uri.parse(downloadUrl))
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI| DownloadManager.Request.NETWORK_MOBILE)
-                .setAllowedOverRoaming(false).setTitle(ZalApp.getAppContext().getResources().getString(com.karumi.dexter.R.string.app_name))
+                .setAllowedOverRoaming(false).setTitle(ZalApp.getAppContext().getResources().getString(R.string.app_name))
                 .setDescription("DreamTvUpdate");
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"DreamTvUpdate.apk");
         downloadManager= (DownloadManager) ZalApp.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
