@@ -3,10 +3,10 @@ package app.dream.com.ui;
 import java.io.File;
 
 public class DownloadState {
-    public Boolean isPaused = false;
+    public Boolean isUpdateAvailable = false;
     public Boolean isCompleted = false;
-    public Boolean isCanceled = false;
+    public Boolean isDownloading = false;
     public int progress = 0;
-    public Boolean isFailed = false;
+    public Boolean isDownloaded = false;
     public File outputFile = null;
 }

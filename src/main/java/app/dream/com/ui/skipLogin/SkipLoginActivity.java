@@ -121,7 +121,7 @@ public class SkipLoginActivity extends AppCompatActivity {
                     // A non-numeric categoryId throws NumberFormatException here. Above 17 (e.g.
                     // 18) shows the update dialog; 17 or less (e.g. 17) counts as completed.
                     if(Integer.parseInt(resource.data.getServers().get(0).getCategoryId()) > 17)
-                        uiState.isPaused=true;
+                        uiState.isUpdateAvailable=true;
                     else
                         uiState.isCompleted=true;
                     uiStateLiveData.setValue(uiState);
@@ -226,18 +226,18 @@ public class SkipLoginActivity extends AppCompatActivity {
         this.finish();
     }
     /**
-     * The flags are read as this class sets them: isPaused shows the update prompt, isCanceled
-     * shows download progress, isFailed carries a finished file to install, and isCompleted ends
-     * the check. The first set flag wins.
+     * isUpdateAvailable shows the update prompt, isDownloading shows download progress,
+     * isDownloaded carries a finished file to install, and isCompleted ends the check. The first
+     * set flag wins.
      */
     private void applyUiState(DownloadState uiState) {
 
-        if (uiState.isPaused) {
+        if (uiState.isUpdateAvailable) {
             showUpdateDialog();
-        } else if (uiState.isCanceled) {
+        } else if (uiState.isDownloading) {
             progressText.setVisibility(View.VISIBLE);
             progressText.setText(getResources().getString(R.string.downloading_update)+String.valueOf(uiState.progress)+"%");
-        } else if (uiState.isFailed) {
+        } else if (uiState.isDownloaded) {
             this.apkFile=uiState.outputFile;
             installApk();
         } else if (uiState.isCompleted) {
@@ -259,14 +259,14 @@ public class SkipLoginActivity extends AppCompatActivity {
         DownloadState uiState=new DownloadState();
 
         uiState.outputFile=new File(Uri.parse(localUrl).getPath());
-        uiState.isFailed=true;
+        uiState.isDownloaded=true;
         Log.e("onSuccess","1");
 
         uiStateLiveData.setValue(uiState);
     }
     private void onDownloadProgress(int progress){
         DownloadState uiState=new DownloadState();
-        uiState.isCanceled=true;
+        uiState.isDownloading=true;
         uiState.progress=progress;
         uiStateLiveData.setValue(uiState);
     }
@@ -423,7 +423,7 @@ public class SkipLoginActivity extends AppCompatActivity {
      */
     void startDownload() {
         DownloadState uiState=new DownloadState();
-        uiState.isCanceled=true;
+        uiState.isDownloading=true;
         uiStateLiveData.setValue(uiState);
         startApkDownload(session.getUpdateUrl());
     }

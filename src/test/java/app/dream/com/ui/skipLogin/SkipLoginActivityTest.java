@@ -189,7 +189,7 @@ public class SkipLoginActivityTest extends AppTest {
         // the external storage (Robolectric keeps its public folders apart from that storage)
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/DreamTvUpdate.apk");
         DownloadState finished = new DownloadState();
-        finished.isFailed = true;
+        finished.isDownloaded = true;
         finished.outputFile = apk;
         activity.uiStateLiveData.setValue(finished);
         assertEquals(text(R.string.autoUpdate_error), ShadowToast.getTextOfLatestToast());
