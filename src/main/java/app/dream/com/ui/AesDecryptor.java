@@ -49,8 +49,7 @@ public class AesDecryptor {
 
         try {
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
-            byte[] decrypted = cipher.doFinal(hexToBytes(ct));
-            return decrypted;
+            return cipher.doFinal(hexToBytes(ct));
         } catch (Exception e) {
             throw new Exception("[decrypt] " + e.getMessage());
         }
