@@ -187,14 +187,14 @@ public class CategoryViewModel extends ViewModel {
         }.start();
     }
 
-    private void replaceLastUpdates(List<lastUpdateModel> categories) {
+    private void replaceLastUpdates(List<lastUpdateModel> updates) {
         new Thread() {
             public void run() {
                 super.run();
                 database.getDao().clearLastUpdates();
 
                 database.getDao().insertLastUpdates(
-                        categories.toArray(new lastUpdateModel[0]));
+                        updates.toArray(new lastUpdateModel[0]));
             }
         }.start();
     }

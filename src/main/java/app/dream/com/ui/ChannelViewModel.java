@@ -158,11 +158,11 @@ public class ChannelViewModel extends ViewModel {
         Transformations.switchMap(guideInput, new Function<String,
                 LiveData<Resource<List<ChannelGuide>>>>() {
             @Override
-            public LiveData<Resource<List<ChannelGuide>>> apply(String u
+            public LiveData<Resource<List<ChannelGuide>>> apply(String stream
             ) {
                 return channelRepository.fetchGuide(account.getPlayerBaseUrl() + "/recordedshift.php", loginUsername,
                         loginPassword
-                        , u);
+                        , stream);
             }
         });
 
@@ -202,8 +202,8 @@ public class ChannelViewModel extends ViewModel {
         epgInput.setValue(id);
     }
 
-    public void setCategory(LiveCategoryModel id) {
-        categoryInput.setValue(id);
+    public void setCategory(LiveCategoryModel category) {
+        categoryInput.setValue(category);
     }
 
     public void setPin(String pin) {

@@ -103,8 +103,8 @@ public class SeriesViewModel extends ViewModel {
         return database.getDao().getEpisodesBySeason(i);
     }
 
-    public void setSeries(SeriesModel id) {
-        seriesInput.setValue(id);
+    public void setSeries(SeriesModel series) {
+        seriesInput.setValue(series);
     }
 
     public void setSeriesId(String id) {
@@ -173,9 +173,9 @@ public class SeriesViewModel extends ViewModel {
         seasonInput.setValue(i);
     }
 
-    public void setSeriesCategory(SeriesCategoriesModel id) {
+    public void setSeriesCategory(SeriesCategoriesModel category) {
         AppLog.log("dana", "setseriesCategoryId");
-        seriesCategoryInput.setValue(id);
+        seriesCategoryInput.setValue(category);
     }
 
 }
