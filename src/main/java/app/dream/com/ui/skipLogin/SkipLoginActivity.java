@@ -236,7 +236,7 @@ public class SkipLoginActivity extends AppCompatActivity {
             showUpdateDialog();
         } else if (uiState.isDownloading) {
             progressText.setVisibility(View.VISIBLE);
-            progressText.setText(getResources().getString(R.string.downloading_update)+String.valueOf(uiState.progress)+"%");
+            progressText.setText(getResources().getString(R.string.downloading_update)+uiState.progress+"%");
         } else if (uiState.isDownloaded) {
             this.apkFile=uiState.outputFile;
             installApk();
